@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.elletia.videomeganabadale.COM_ELLETIA_Utils;
 import com.elletia.videomeganabadale.R;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -86,6 +87,7 @@ public class COM_ELLETIA_SongSelectActivity extends ListActivity {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) 
             {
+                adapter.getCursor().moveToPosition(position);
                 startEditor();
             }
         });
@@ -142,7 +144,7 @@ public class COM_ELLETIA_SongSelectActivity extends ListActivity {
 
             metaRetriever.release();
             return Second_Audio;
-        } catch(RuntimeException ex) {
+        } catch(RuntimeException | IOException ex) {
             return 5;
         }
     }

@@ -1,6 +1,7 @@
 package com.elletia.videomeganabadale;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,11 @@ public class COM_ELLETIA_Utils {
         params.width = (metrics.widthPixels * w) / 1080;
         params.height = (metrics.heightPixels * h) / 1920;
         view.setLayoutParams(params);
+    }
+
+    /** The app folder, external storage / app_name, as SelectVideoActivity.createFolder makes it. */
+    public static String appFolder(Context context) {
+        return Environment.getExternalStorageDirectory() + "/" + context.getString(R.string.app_name);
     }
 
     public static float convertDpToPixel(float dp, Context context) {

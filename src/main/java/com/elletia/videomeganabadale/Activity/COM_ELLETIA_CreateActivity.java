@@ -6,7 +6,6 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -56,7 +55,7 @@ public class COM_ELLETIA_CreateActivity extends AppCompatActivity {
     }
 
     private void saveVideo() {
-        String folder = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name);
+        String folder = COM_ELLETIA_Utils.appFolder(this);
         String output = folder + "/video_" + System.currentTimeMillis() + ".mp4";
         try {
             MediaExtractor video = new MediaExtractor();

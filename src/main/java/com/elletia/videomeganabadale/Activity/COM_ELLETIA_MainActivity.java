@@ -3,7 +3,6 @@ package com.elletia.videomeganabadale.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -62,7 +61,7 @@ public class COM_ELLETIA_MainActivity extends AppCompatActivity {
         super.onResume();
         // The creations are the videos the editor saved into the app folder.
         COM_ELLETIA_Utils.creationList.clear();
-        File[] files = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).listFiles();
+        File[] files = new File(COM_ELLETIA_Utils.appFolder(this)).listFiles();
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {

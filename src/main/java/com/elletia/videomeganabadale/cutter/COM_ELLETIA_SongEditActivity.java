@@ -2,7 +2,6 @@ package com.elletia.videomeganabadale.cutter;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -88,7 +87,7 @@ public class COM_ELLETIA_SongEditActivity extends AppCompatActivity {
             Toast.makeText(this, "The end must come after the start", Toast.LENGTH_LONG).show();
             return;
         }
-        String output = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/vmg_aud.mp3";
+        String output = COM_ELLETIA_Utils.appFolder(this) + "/vmg_aud.mp3";
         try (RandomAccessFile song = new RandomAccessFile(songPath, "r");
              FileOutputStream out = new FileOutputStream(output)) {
             long from = song.length() * start * 1000 / durationMs;

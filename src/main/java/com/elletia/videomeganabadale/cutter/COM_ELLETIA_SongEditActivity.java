@@ -90,8 +90,9 @@ public class COM_ELLETIA_SongEditActivity extends AppCompatActivity {
         String output = COM_ELLETIA_Utils.appFolder(this) + "/vmg_aud.mp3";
         try (RandomAccessFile song = new RandomAccessFile(songPath, "r");
              FileOutputStream out = new FileOutputStream(output)) {
-            long from = song.length() * start * 1000 / durationMs;
-            byte[] bytes = new byte[(int) (song.length() * end * 1000 / durationMs - from)];
+            long length = song.length();
+            long from = length * start * 1000 / durationMs;
+            byte[] bytes = new byte[(int) (length * end * 1000 / durationMs - from)];
             song.seek(from);
             song.readFully(bytes);
             out.write(bytes);

@@ -98,6 +98,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mp.release();
 
         playVideo(COM_ELLETIA_Utils.outputVideo);
 
@@ -158,7 +159,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
         play_video.setOnTouchListener(new COM_ELLETIA_OnSwipeTouchListener(COM_ELLETIA_Play2Activity.this) {
             public void onSwipeTop() {
 
-                // Flags 0 show no system volume panel; volevel shows the computed level instead.
+                // Flags 0 show no system volume panel; volevel shows the new level instead.
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         currentVolume + 1, 0);
@@ -169,7 +170,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                volevel.setText("" + (currentVolume + 1));
+                                volevel.setText("" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                                 volevel.setVisibility(View.VISIBLE);
                             }
                         },
@@ -261,7 +262,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                volevel.setText("" + (currentVolume - 1));
+                                volevel.setText("" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                                 volevel.setVisibility(View.VISIBLE);
                             }
                         },
@@ -306,11 +307,13 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mp.release();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(run);
     }
 
     /**
@@ -328,8 +331,8 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
     }
 
     /**
-     * Reschedules itself every 1000 ms as long as play_video is non-null, keeping the seek bar and
-     * start label in whole seconds.
+     * Reschedules itself every 1000 ms until onDestroy removes it, keeping the seek bar and start
+     * label in whole seconds.
      */
     public void SeekUpdation() {
         if (play_video != null) {
@@ -400,11 +403,13 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
         play_video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning true marks the error as handled, so the completion listener is not
-                // called; the same path is loaded again.
-                playVideo(paths);
-
-                return true;
+                // Only a media server restart is worth loading the same path again. Other errors
+                // go to VideoView's own handling, which tells the user and calls onCompletion.
+                if (i == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                    playVideo(paths);
+                    return true;
+                }
+                return false;
             }
         });
 

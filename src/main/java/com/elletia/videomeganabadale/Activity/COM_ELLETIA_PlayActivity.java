@@ -110,6 +110,7 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mp.release();
             playVideo(COM_ELLETIA_Utils.outputVideo);
             // Previous and next are hidden because this mode has a single file.
             prevas.setVisibility(View.GONE);
@@ -226,8 +227,8 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows the level read before the change, plus one.
-                        volevel.setText(currentVolume + 1 + "");
+                        // Shows the level read back after the change, which stays within range.
+                        volevel.setText(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + "");
                         volevel.setVisibility(View.VISIBLE);
                     }
                 }, 500);
@@ -323,7 +324,7 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        volevel.setText(currentVolume - 1 + "");
+                        volevel.setText(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + "");
                         volevel.setVisibility(View.VISIBLE);
                     }
                 }, 500);
@@ -342,11 +343,12 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(run);
     }
 
     /**
      * Moves the seek bar, in seconds, and the start label to the current position. It then reposts
-     * itself every 1000 ms, so once started it keeps running as long as play_video is non-null.
+     * itself every 1000 ms, so once started it keeps running until onDestroy removes it.
      */
     public void SeekUpdation() {
         if (play_video != null) {
@@ -368,8 +370,6 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // A loaded interstitial is shown first, and finish runs when it closes, followed by a
         // fresh ad request. Without a loaded ad, finish runs at once.
         if (interstitialAd.isLoaded()) {
@@ -431,10 +431,13 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Reloads the same path on every error. Returning true stops VideoView's default
-                // error handling, and onCompletion is not called.
-                playVideo(paths);
-                return true;
+                // Reloads the same path only after a media server restart. Other errors go to
+                // VideoView's own handling, which tells the user and calls onCompletion.
+                if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                    playVideo(paths);
+                    return true;
+                }
+                return false;
             }
         });
     }

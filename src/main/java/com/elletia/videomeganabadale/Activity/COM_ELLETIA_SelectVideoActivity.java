@@ -112,6 +112,9 @@ public class COM_ELLETIA_SelectVideoActivity extends AppCompatActivity {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return new ArrayList<>(videoItemHashSet);
     }

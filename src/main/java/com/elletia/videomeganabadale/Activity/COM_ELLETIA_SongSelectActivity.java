@@ -145,8 +145,20 @@ public class COM_ELLETIA_SongSelectActivity extends ListActivity {
             metaRetriever.release();
             return Second_Audio;
         } catch(RuntimeException | IOException ex) {
+            try {
+                metaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return 5;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the audio cursor that the list was bound to.
+        adapter.changeCursor(null);
     }
     private FrameLayout adContainerView;
     private void loadBanner(){

@@ -84,8 +84,10 @@ public  class COM_ELLETIA_SplashActivity extends AppCompatActivity
                 if (i > imageArray.length - 1) {
                     i = 0;
                 }
-                // Reposts itself every 1000 ms and has no stop condition of its own.
-                handler.postDelayed(this, 1000);
+                // Reposts itself every 1000 ms until the splash finishes.
+                if (!isFinishing()) {
+                    handler.postDelayed(this, 1000);
+                }
             }
         }, delay);
 

@@ -81,8 +81,6 @@ public class COM_ELLETIA_imageGridAdapter extends BaseAdapter {
 
 		Glide.with(context).load(imageList.get(pos)).into(image);
 
-
-		notifyDataSetChanged();		
 		return view;
 	}
 

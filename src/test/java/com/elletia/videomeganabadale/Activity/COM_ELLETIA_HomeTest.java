@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -32,6 +33,15 @@ public class COM_ELLETIA_HomeTest {
 
         GridView grid = (GridView) home.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
+        final int[] changes = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        grid.getAdapter().getView(0, null, grid);
+        assertEquals(0, changes[0]);
         grid.performItemClick(null, 1, 1);
         COM_ELLETIA_PlayActivity player = (COM_ELLETIA_PlayActivity) COM_ELLETIA_StartTest.launch(shadowOf(home).getNextStartedActivity());
         assertEquals(new File(folder, "b.mp4").getAbsolutePath(), shadowOf(player.play_video).getVideoURIString());

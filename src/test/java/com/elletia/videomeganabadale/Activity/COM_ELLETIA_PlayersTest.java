@@ -2,13 +2,14 @@ package com.elletia.videomeganabadale.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class COM_ELLETIA_PlayersTest {
@@ -37,9 +41,26 @@ public class COM_ELLETIA_PlayersTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300 + dx, 600 + dy, 0));
     }
 
+    static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     static void registerOutputVideo() {
         COM_ELLETIA_Utils.outputVideo = "/sdcard/out.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(COM_ELLETIA_Utils.outputVideo), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+    }
+
+    /** The size-reading player is released, and the update loop stops with the screen. */
+    static void assertReleased(ActivityController<?> controller, Handler handler, Runnable run) {
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue(handler.hasCallbacks(run));
+        controller.destroy();
+        assertFalse(handler.hasCallbacks(run));
     }
 
     @Test
@@ -81,16 +102,20 @@ public class COM_ELLETIA_PlayersTest {
     public void creationsPlayerPlaysTheResultAlone() {
         registerOutputVideo();
         COM_ELLETIA_Utils.x = 1;
-        COM_ELLETIA_PlayActivity player = Robolectric.buildActivity(COM_ELLETIA_PlayActivity.class).setup().get();
+        ActivityController<COM_ELLETIA_PlayActivity> controller = Robolectric.buildActivity(COM_ELLETIA_PlayActivity.class).setup();
+        COM_ELLETIA_PlayActivity player = controller.get();
         assertEquals(COM_ELLETIA_Utils.outputVideo, shadowOf(player.play_video).getVideoURIString());
         assertEquals(View.GONE, player.prevas.getVisibility());
         assertEquals(View.GONE, player.nextas.getVisibility());
+        shadowOf(player.play_video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertReleased(controller, player.handler, player.run);
     }
 
     @Test
     public void resultPlayerTogglesAndGoesHome() {
         registerOutputVideo();
-        COM_ELLETIA_Play2Activity player = Robolectric.buildActivity(COM_ELLETIA_Play2Activity.class).setup().get();
+        ActivityController<COM_ELLETIA_Play2Activity> controller = Robolectric.buildActivity(COM_ELLETIA_Play2Activity.class).setup();
+        COM_ELLETIA_Play2Activity player = controller.get();
         ShadowVideoView video = shadowOf(player.play_video);
         assertEquals(COM_ELLETIA_Utils.outputVideo, video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -103,7 +128,12 @@ public class COM_ELLETIA_PlayersTest {
         assertTrue(player.play_video.isPlaying());
         assertEquals(R.drawable.pause, shadowOf(player.ivPlay.getDrawable()).getCreatedFromResId());
 
+        MediaPlayer.OnErrorListener onError = video.getOnErrorListener();
+        assertFalse(onError.onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED));
+        assertSame(onError, video.getOnErrorListener());
+
         player.back.performClick();
         assertEquals(COM_ELLETIA_MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertReleased(controller, player.handler, player.run);
     }
 }

@@ -42,6 +42,8 @@ public class COM_ELLETIA_StartTest {
     static Activity afterSplash(Activity splash) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
         return launch(shadowOf(splash).getNextStartedActivity());
     }
 

@@ -90,10 +90,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
             mp.prepare();
 
             //now you can get the display dimensions from the media player.
-            int mVideoWidth, mVideoHeight;
-            mVideoWidth = mp.getVideoWidth();
-            mVideoHeight = mp.getVideoHeight();
-            Log.e("ttt", "Video with = " + mVideoWidth + "Height = " + mVideoHeight);
+            Log.e("ttt", "Video with = " + mp.getVideoWidth() + "Height = " + mp.getVideoHeight());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -185,7 +182,6 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
             }
 
             public void onSwipeRight() {
-                currentPosition = play_video.getCurrentPosition(); // Gets current playback position
                 // Each horizontal swipe moves 5000 ms from the current position.
                 currentPosition = play_video.getCurrentPosition() + 5000;
                 play_video.seekTo(currentPosition); // Set seek to time from current position
@@ -221,7 +217,6 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
             }
 
             public void onSwipeLeft() {
-                currentPosition = play_video.getCurrentPosition(); // Gets current playback position
                 currentPosition = play_video.getCurrentPosition() - 5000;
                 play_video.seekTo(currentPosition); // Set seek to time from current position
 
@@ -344,8 +339,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
             int seconds = totalTime - (hours * 3600 + minutes * 60);
 
             String time = String.format("%d:%02d:%02d", hours, minutes, seconds);
-            int sec = totalTime; // seconds;
-            seekBar.setProgress(sec);
+            seekBar.setProgress(totalTime);
 
             starts.setText(time);
             handler.postDelayed(run, 1000);
@@ -360,9 +354,7 @@ public class COM_ELLETIA_Play2Activity extends AppCompatActivity {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
-                int width = mediaPlayer.getVideoWidth();
-                int height = mediaPlayer.getVideoHeight();
-                Log.e("height", height + "");
+                Log.e("height", mediaPlayer.getVideoHeight() + "");
                 // If reading the duration throws, the error is only logged and the update loop and
                 // playback still start.
                 try {

@@ -117,7 +117,6 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
             nextas.setVisibility(View.GONE);
         } else if (COM_ELLETIA_Utils.x == 0) {
             // positio must be a valid index into creationList, or get throws here.
-            Uri myVideoUri = Uri.parse(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
             playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
             prevas.setVisibility(View.VISIBLE);
             nextas.setVisibility(View.VISIBLE);
@@ -139,10 +138,8 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
                 COM_ELLETIA_Utils.positio--;
                 if (COM_ELLETIA_Utils.positio < 0) {
                     COM_ELLETIA_Utils.positio = COM_ELLETIA_Utils.creationList.size() - 1;
-                    Uri myVideoUri = Uri.parse(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                     playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                 } else {
-                    Uri myVideoUri = Uri.parse(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                     playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                 }
             }
@@ -154,10 +151,8 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
                 COM_ELLETIA_Utils.positio++;
                 if (COM_ELLETIA_Utils.positio == COM_ELLETIA_Utils.creationList.size()) {
                     COM_ELLETIA_Utils.positio = 0;
-                    Uri myVideoUri = Uri.parse(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                     playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                 } else {
-                    Uri myVideoUri = Uri.parse(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                     playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
                 }
             }
@@ -243,7 +238,6 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
             @Override
             public void onSwipeRight() {
-                currentPosition = play_video.getCurrentPosition();
                 // Target is 5000 ms past the current position.
                 currentPosition = play_video.getCurrentPosition() + 5000;
                 play_video.seekTo(currentPosition);
@@ -281,7 +275,6 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
             @Override
             public void onSwipeLeft() {
-                currentPosition = play_video.getCurrentPosition();
                 // Target is 5000 ms before the current position.
                 currentPosition = play_video.getCurrentPosition() - 5000;
                 play_video.seekTo(currentPosition);
@@ -395,7 +388,6 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
         play_video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                int width = mediaPlayer.getVideoWidth();
                 Log.e("height", mediaPlayer.getVideoHeight() + "");
                 try {
                     // Max is in whole seconds to match SeekUpdation and the seek listener's *

@@ -28,16 +28,14 @@ public class COM_ELLETIA_imageGridAdapter extends BaseAdapter {
 	 * Scales a 1920-based height. For example, height 1280 and i 530 give 353.
 	 */
 	public int getHeight(int i){
-		int h = (height*i)/1920;
-		return h;
+		return (height*i)/1920;
 	}
 
 	/**
 	 * Scales a 1080-based width. For example, width 720 and i 530 give 353.
 	 */
 	public int getWidth(int i){
-		int w = (width*i)/1080;
-		return w;
+		return (width*i)/1080;
 	}
 	/**
 	 * The height argument comes before the width; swapping them at a call site distorts the cells.

@@ -16,12 +16,12 @@ public class COM_ELLETIA_Utils {
     /** The video chosen for the editor. */
     public static String sVideoPath;
     /** 1 once a song has been cut into the app folder for the current video, else 0. */
-    public static int isA = 0;
-    /** What PlayActivity plays: 1 for outputVideo, 0 for creationList at positio. */
-    public static int x = 0;
+    public static int isAudio = 0;
+    /** What PlayActivity plays: 1 for outputVideo, 0 for creationList at position. */
+    public static int playMode = 0;
     public static String outputVideo;
     public static ArrayList<String> creationList = new ArrayList<String>();
-    public static int positio = 0;
+    public static int position = 0;
 
     /**
      * Sizes a view in a RelativeLayout from a 1080x1920 base to the screen. For example, 334 by 50

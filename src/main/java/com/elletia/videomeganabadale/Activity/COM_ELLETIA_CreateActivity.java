@@ -45,7 +45,7 @@ public class COM_ELLETIA_CreateActivity extends AppCompatActivity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (COM_ELLETIA_Utils.isA == 1) {
+                if (COM_ELLETIA_Utils.isAudio == 1) {
                     saveVideo();
                 } else {
                     Toast.makeText(COM_ELLETIA_CreateActivity.this, "Please choose music first", Toast.LENGTH_LONG).show();
@@ -79,7 +79,7 @@ public class COM_ELLETIA_CreateActivity extends AppCompatActivity {
             return;
         }
         COM_ELLETIA_Utils.outputVideo = output;
-        COM_ELLETIA_Utils.x = 1;
+        COM_ELLETIA_Utils.playMode = 1;
         startActivity(new Intent(this, COM_ELLETIA_Play2Activity.class));
     }
 

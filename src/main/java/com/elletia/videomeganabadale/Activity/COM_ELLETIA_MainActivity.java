@@ -49,8 +49,8 @@ public class COM_ELLETIA_MainActivity extends AppCompatActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                COM_ELLETIA_Utils.positio = position;
-                COM_ELLETIA_Utils.x = 0;
+                COM_ELLETIA_Utils.position = position;
+                COM_ELLETIA_Utils.playMode = 0;
                 startActivity(new Intent(COM_ELLETIA_MainActivity.this, COM_ELLETIA_PlayActivity.class));
             }
         });

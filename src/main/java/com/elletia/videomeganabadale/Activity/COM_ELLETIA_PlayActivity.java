@@ -34,9 +34,9 @@ import java.io.IOException;
 
 /**
  * Full-screen player with swipe gestures: swipe up or down changes the music volume by one step,
- * and swipe left or right seeks by 5 s. When COM_ELLETIA_Utils.x is 1 it plays
- * COM_ELLETIA_Utils.outputVideo. When x is 0 it plays creationList at index positio. Any other
- * value plays nothing.
+ * and swipe left or right seeks by 5 s. When COM_ELLETIA_Utils.playMode is 1 it plays
+ * COM_ELLETIA_Utils.outputVideo. When playMode is 0 it plays creationList at index position. Any
+ * other value plays nothing.
  */
 public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
@@ -98,7 +98,7 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
         screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (COM_ELLETIA_Utils.x == 1) {
+        if (COM_ELLETIA_Utils.playMode == 1) {
             // A separate MediaPlayer is prepared synchronously only to log the video size. An
             // IOException is logged and playback still goes ahead.
             MediaPlayer mp = new MediaPlayer();
@@ -115,9 +115,9 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
             // Previous and next are hidden because this mode has a single file.
             prevas.setVisibility(View.GONE);
             nextas.setVisibility(View.GONE);
-        } else if (COM_ELLETIA_Utils.x == 0) {
-            // positio must be a valid index into creationList, or get throws here.
-            playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
+        } else if (COM_ELLETIA_Utils.playMode == 0) {
+            // position must be a valid index into creationList, or get throws here.
+            playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.position));
             prevas.setVisibility(View.VISIBLE);
             nextas.setVisibility(View.VISIBLE);
         }
@@ -133,27 +133,27 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
         prevas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps backwards: with 3 entries, positio 0 becomes -1 and then 2. With an empty
+                // Wraps backwards: with 3 entries, position 0 becomes -1 and then 2. With an empty
                 // list the index is -1 and get throws.
-                COM_ELLETIA_Utils.positio--;
-                if (COM_ELLETIA_Utils.positio < 0) {
-                    COM_ELLETIA_Utils.positio = COM_ELLETIA_Utils.creationList.size() - 1;
-                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
+                COM_ELLETIA_Utils.position--;
+                if (COM_ELLETIA_Utils.position < 0) {
+                    COM_ELLETIA_Utils.position = COM_ELLETIA_Utils.creationList.size() - 1;
+                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.position));
                 } else {
-                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
+                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.position));
                 }
             }
         });
         nextas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps forwards: with 3 entries, positio 2 becomes 3 and then 0.
-                COM_ELLETIA_Utils.positio++;
-                if (COM_ELLETIA_Utils.positio == COM_ELLETIA_Utils.creationList.size()) {
-                    COM_ELLETIA_Utils.positio = 0;
-                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
+                // Wraps forwards: with 3 entries, position 2 becomes 3 and then 0.
+                COM_ELLETIA_Utils.position++;
+                if (COM_ELLETIA_Utils.position == COM_ELLETIA_Utils.creationList.size()) {
+                    COM_ELLETIA_Utils.position = 0;
+                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.position));
                 } else {
-                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.positio));
+                    playVideo(COM_ELLETIA_Utils.creationList.get(COM_ELLETIA_Utils.position));
                 }
             }
         });

@@ -36,7 +36,7 @@ import java.util.HashSet;
 
 /**
  * Lists device videos in a grid. A tap stores the chosen path in COM_ELLETIA_Utils.sVideoPath, sets
- * isA to 0 and opens COM_ELLETIA_CreateActivity.
+ * isAudio to 0 and opens COM_ELLETIA_CreateActivity.
  */
 public class COM_ELLETIA_SelectVideoActivity extends AppCompatActivity {
     ArrayList<String> videoList = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class COM_ELLETIA_SelectVideoActivity extends AppCompatActivity {
                 // The app folder is ensured before the editor opens.
                 createFolder();
                 COM_ELLETIA_Utils.sVideoPath = videoList.get(position);
-                COM_ELLETIA_Utils.isA = 0;
+                COM_ELLETIA_Utils.isAudio = 0;
                 Intent intent = new Intent(COM_ELLETIA_SelectVideoActivity.this, COM_ELLETIA_CreateActivity.class);
                 startActivity(intent);
             }

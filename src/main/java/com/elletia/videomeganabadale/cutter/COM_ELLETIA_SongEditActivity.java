@@ -100,7 +100,7 @@ public class COM_ELLETIA_SongEditActivity extends AppCompatActivity {
             Toast.makeText(this, "Could not cut the song", Toast.LENGTH_LONG).show();
             return;
         }
-        COM_ELLETIA_Utils.isA = 1;
+        COM_ELLETIA_Utils.isAudio = 1;
         finish();
     }
 }

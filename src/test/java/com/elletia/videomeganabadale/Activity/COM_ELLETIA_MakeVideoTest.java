@@ -78,11 +78,11 @@ public class COM_ELLETIA_MakeVideoTest {
         COM_ELLETIA_SelectVideoActivity select = Robolectric.buildActivity(COM_ELLETIA_SelectVideoActivity.class).setup().get();
         GridView grid = (GridView) select.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
-        COM_ELLETIA_Utils.isA = 1;
+        COM_ELLETIA_Utils.isAudio = 1;
         grid.performItemClick(null, 1, 1);
         assertTrue(folder.isDirectory());
         assertEquals(select.videoList.get(1), COM_ELLETIA_Utils.sVideoPath);
-        assertEquals(0, COM_ELLETIA_Utils.isA);
+        assertEquals(0, COM_ELLETIA_Utils.isAudio);
         assertEquals(COM_ELLETIA_CreateActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -129,13 +129,13 @@ public class COM_ELLETIA_MakeVideoTest {
         assertFalse(cut.exists());
         assertFalse(cutter.isFinishing());
 
-        COM_ELLETIA_Utils.isA = 0;
+        COM_ELLETIA_Utils.isAudio = 0;
         start.setProgress(2);
         end.setProgress(5);
         assertEquals("End 0:05", ((TextView) cutter.findViewById(R.id.end_time)).getText().toString());
         cutter.findViewById(R.id.save).performClick();
         assertArrayEquals(Arrays.copyOfRange(bytes(10000), 2000, 5000), Files.readAllBytes(cut.toPath()));
-        assertEquals(1, COM_ELLETIA_Utils.isA);
+        assertEquals(1, COM_ELLETIA_Utils.isAudio);
         assertTrue(cutter.isFinishing());
     }
 
@@ -143,7 +143,7 @@ public class COM_ELLETIA_MakeVideoTest {
     public void editorSavesTheVideoWithTheCutSong() throws Exception {
         folder.mkdirs();
         COM_ELLETIA_Utils.sVideoPath = new File(folder.getParentFile(), "clip.mp4").getPath();
-        COM_ELLETIA_Utils.isA = 0;
+        COM_ELLETIA_Utils.isAudio = 0;
         COM_ELLETIA_CreateActivity editor = Robolectric.buildActivity(COM_ELLETIA_CreateActivity.class).setup().get();
         editor.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +155,7 @@ public class COM_ELLETIA_MakeVideoTest {
         video.setLong(MediaFormat.KEY_DURATION, 4000000);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(COM_ELLETIA_Utils.sVideoPath), video, bytes(700));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(cut.getPath()), MediaFormat.createAudioFormat("audio/mpeg", 44100, 2), bytes(300));
-        COM_ELLETIA_Utils.isA = 1;
+        COM_ELLETIA_Utils.isAudio = 1;
         editor.findViewById(R.id.save).performClick();
 
         File output = new File(COM_ELLETIA_Utils.outputVideo);
@@ -164,7 +164,7 @@ public class COM_ELLETIA_MakeVideoTest {
         System.arraycopy(bytes(700), 0, expected, 0, 700);
         System.arraycopy(bytes(300), 0, expected, 700, 300);
         assertArrayEquals(expected, Files.readAllBytes(output.toPath()));
-        assertEquals(1, COM_ELLETIA_Utils.x);
+        assertEquals(1, COM_ELLETIA_Utils.playMode);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(output.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
         COM_ELLETIA_Play2Activity player = (COM_ELLETIA_Play2Activity) COM_ELLETIA_StartTest.launch(shadowOf(editor).getNextStartedActivity());
         assertEquals(output.getPath(), shadowOf(player.play_video).getVideoURIString());

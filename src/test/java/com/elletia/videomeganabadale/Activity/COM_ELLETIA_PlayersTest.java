@@ -66,8 +66,8 @@ public class COM_ELLETIA_PlayersTest {
     @Test
     public void creationsPlayerWrapsSeeksAndChangesVolume() {
         COM_ELLETIA_Utils.creationList = new java.util.ArrayList<>(Arrays.asList("/c/0.mp4", "/c/1.mp4", "/c/2.mp4"));
-        COM_ELLETIA_Utils.positio = 2;
-        COM_ELLETIA_Utils.x = 0;
+        COM_ELLETIA_Utils.position = 2;
+        COM_ELLETIA_Utils.playMode = 0;
         COM_ELLETIA_PlayActivity player = Robolectric.buildActivity(COM_ELLETIA_PlayActivity.class).setup().get();
         ShadowVideoView video = shadowOf(player.play_video);
         assertEquals("/c/2.mp4", video.getVideoURIString());
@@ -101,7 +101,7 @@ public class COM_ELLETIA_PlayersTest {
     @Test
     public void creationsPlayerPlaysTheResultAlone() {
         registerOutputVideo();
-        COM_ELLETIA_Utils.x = 1;
+        COM_ELLETIA_Utils.playMode = 1;
         ActivityController<COM_ELLETIA_PlayActivity> controller = Robolectric.buildActivity(COM_ELLETIA_PlayActivity.class).setup();
         COM_ELLETIA_PlayActivity player = controller.get();
         assertEquals(COM_ELLETIA_Utils.outputVideo, shadowOf(player.play_video).getVideoURIString());

@@ -37,7 +37,7 @@ public  class COM_ELLETIA_SplashActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_elletia_activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                1204);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         init();
         COM_ELLETIA_Utils.checkAds = 1;
         initConsentSDK(this);

@@ -249,10 +249,10 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
 
                         // The position is read after the 500 ms delay, so the label shows where
                         // playback landed. For example, 3725000 ms is 3725 s, shown as 1:02:05.
-                        int duration = (play_video.getCurrentPosition()) / 1000;
-                        int hours = duration / 3600;
-                        int minutes = (duration / 60) - (hours * 60);
-                        int seconds = duration - (hours * 3600) - (minutes * 60);
+                        int totalTime = (play_video.getCurrentPosition()) / 1000;
+                        int hours = totalTime / 3600;
+                        int minutes = (totalTime / 60) - (hours * 60);
+                        int seconds = totalTime - (hours * 3600) - (minutes * 60);
 
                         String time = String.format("%d:%02d:%02d", hours, minutes,
                                 seconds);
@@ -284,10 +284,10 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
                     public void run() {
                         progtxt.setText("[ -5 ]");
 
-                        int duration = (play_video.getCurrentPosition()) / 1000;
-                        int hours = duration / 3600;
-                        int minutes = (duration / 60) - (hours * 60);
-                        int seconds = duration - (hours * 3600) - (minutes * 60);
+                        int totalTime = (play_video.getCurrentPosition()) / 1000;
+                        int hours = totalTime / 3600;
+                        int minutes = (totalTime / 60) - (hours * 60);
+                        int seconds = totalTime - (hours * 3600) - (minutes * 60);
 
                         String time = String.format("%d:%02d:%02d", hours, minutes,
                                 seconds);
@@ -345,16 +345,16 @@ public class COM_ELLETIA_PlayActivity extends AppCompatActivity {
      */
     public void SeekUpdation() {
         if (play_video != null) {
-            int duration = (play_video.getCurrentPosition()) / 1000;
+            int totalTime = (play_video.getCurrentPosition()) / 1000;
             // For 3725 s: hours is 1, minutes is 62 - 60 = 2, and seconds is 3725 - 3600 - 120 =
             // 5, shown as "1:02:05".
-            int hours = duration / 3600;
-            int minutes = (duration / 60) - (hours * 60);
-            int seconds = duration - (hours * 3600) - (minutes * 60);
+            int hours = totalTime / 3600;
+            int minutes = (totalTime / 60) - (hours * 60);
+            int seconds = totalTime - (hours * 3600) - (minutes * 60);
 
             String time = String.format("%d:%02d:%02d", hours, minutes,
                     seconds);
-            seekBar.setProgress(duration);
+            seekBar.setProgress(totalTime);
             starts.setText(time);
             handler.postDelayed(run, 1000);
         }
